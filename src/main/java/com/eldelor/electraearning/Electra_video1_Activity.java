@@ -51,6 +51,7 @@ public class Electra_video1_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_electra__video1_);
+        activityContext = this;
 
         ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("PLEASE WAIT FOR REWARDS TO BE READY......!!");

@@ -142,7 +142,7 @@ public class GetPayment_Activity extends AppCompatActivity {
 
                     }
                 } else {
-                    Toast.makeText(GetPayment_Activity.this, "YOUR BALANCE IS LESS THEN POINT'S:4500....", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GetPayment_Activity.this, "YOUR BALANCE IS LESS THEN POINT'S:7500....", Toast.LENGTH_SHORT).show();
                 }
             }
         });
