@@ -37,6 +37,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
+    }
+
     private DataSnapshot snapshot() {
         DataSnapshot root = new DataSnapshot(database.root);
         return path.isEmpty() ? root : root.child(path);

@@ -36,6 +36,7 @@ public class EasyLoad_Activity extends AppCompatActivity {
     FirebaseDatabase database;
     DatabaseReference userInfoDatabase;
     DatabaseReference requestDatabase;
+    ValueEventListener databaseListener;
 
     FirebaseUser user;
     FirebaseAuth mAuth;
@@ -76,10 +77,7 @@ public class EasyLoad_Activity extends AppCompatActivity {
         user = mAuth.getCurrentUser();
         firebaseId = user.getUid();
 
-        //date & time
-        final String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-
-        userInfoDatabase.addValueEventListener(new ValueEventListener() {
+        databaseListener = userInfoDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 showingDatabaseFromFirebase(dataSnapshot);
@@ -113,6 +111,8 @@ public class EasyLoad_Activity extends AppCompatActivity {
                             Toast.makeText(EasyLoad_Activity.this,"FILL EASYLOAD AMOUNT FIELD.....",Toast.LENGTH_SHORT).show();
                         }
                         else {
+                            //date & time
+                            final String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
                             EasyLoad requestEasyLoad = new EasyLoad(usernameGT,emailGT,numberGT,CNIC,eNumber,eAmount,currentDateTimeString,balanceGT);
                             requestDatabase.child(firebaseId).setValue(requestEasyLoad);
                             Toast.makeText(EasyLoad_Activity.this,"Request EasyLoad Send.....",Toast.LENGTH_SHORT).show();
@@ -138,6 +138,7 @@ public class EasyLoad_Activity extends AppCompatActivity {
 
             }catch(NullPointerException e){
                 // the node has no entry for this user
+                continue;
             }
             usernameGT = modelInfo.getName();
             emailGT = modelInfo.getEmail();
@@ -165,5 +166,11 @@ public class EasyLoad_Activity extends AppCompatActivity {
                 .setNegativeButton("No", null)
                 .show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userInfoDatabase.removeEventListener(databaseListener);
     }
 }

@@ -38,7 +38,9 @@ public class Electra_Video2_Activity extends AppCompatActivity {
     private String number;
     private String password;
     private int currentRupees, previousRupees;
+    private boolean databaseLoaded;
     DatabaseReference ref, UserInfoDatabase;
+    ValueEventListener databaseListener;
     FirebaseAuth mAuth;
     FirebaseUser user;
     String firebaseId;
@@ -174,10 +176,11 @@ public class Electra_Video2_Activity extends AppCompatActivity {
         settingUpTheFirebase();
 
         //  Listening from firebase realtime databse
-        ref.addValueEventListener(new ValueEventListener() {
+        databaseListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 showingDatabaseFromFirebase(dataSnapshot);
+                databaseLoaded = true;
             }
 
             @Override
@@ -433,6 +436,10 @@ public class Electra_Video2_Activity extends AppCompatActivity {
 
 
     private void savingTheNewDataInFirebase() {
+        // until the user's data has arrived, saving would overwrite it
+        if (!databaseLoaded) {
+            return;
+        }
         previousRupees = previousRupees + currentRupees;
         UserInformation userInfo = new UserInformation(email, name, password, number, previousRupees);
         UserInfoDatabase.child(firebaseId).setValue(userInfo);
@@ -449,6 +456,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
                 userInfo.setRupees(ds.child(firebaseId).getValue(UserInformation.class).getRupees());
                 userInfo.setPassword(ds.child(firebaseId).getValue(UserInformation.class).getPassword());
             } catch (NullPointerException ignored) {
+                continue;
             }
 
             name = userInfo.getName();
@@ -482,5 +490,11 @@ public class Electra_Video2_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(databaseListener);
     }
 }

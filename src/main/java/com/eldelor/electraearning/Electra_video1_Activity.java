@@ -37,6 +37,7 @@ public class Electra_video1_Activity extends AppCompatActivity {
     FirebaseDatabase database;
     FirebaseAuth mAuth;
     DatabaseReference ref, UserInfoDatabase;
+    ValueEventListener databaseListener;
     FirebaseUser user;
     String firebaseId;
 
@@ -44,6 +45,7 @@ public class Electra_video1_Activity extends AppCompatActivity {
 
     private int currentRupees;
     private int previousRupees;
+    private boolean databaseLoaded;
 
 
     @Override
@@ -171,10 +173,11 @@ public class Electra_video1_Activity extends AppCompatActivity {
 
 
         settingUpTheFirebase();
-        ref.addValueEventListener(new ValueEventListener() {
+        databaseListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 showingDatabaseFromFirebase(dataSnapshot);
+                databaseLoaded = true;
             }
 
             @Override
@@ -443,6 +446,10 @@ public class Electra_video1_Activity extends AppCompatActivity {
 
     //Save the new Data In Firebase
     private void savingTheNewDataInFirebase(){
+        //Until the user's data has arrived, saving would overwrite it
+        if (!databaseLoaded) {
+            return;
+        }
 
         //Saving the data
         previousRupees = previousRupees + currentRupees;
@@ -468,6 +475,7 @@ public class Electra_video1_Activity extends AppCompatActivity {
 
 
             } catch (NullPointerException ignored) {
+                continue;
             }
             name = information.getName();
             email = information.getEmail();
@@ -506,5 +514,11 @@ public class Electra_video1_Activity extends AppCompatActivity {
         super.onResume();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(databaseListener);
     }
 }

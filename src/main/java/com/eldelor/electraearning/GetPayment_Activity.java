@@ -35,6 +35,7 @@ public class GetPayment_Activity extends AppCompatActivity {
 
     FirebaseDatabase database;
     DatabaseReference requestDatabase, userInfoDatabase;
+    ValueEventListener databaseListener;
     FirebaseAuth mAuth;
     FirebaseUser user;
 
@@ -85,9 +86,7 @@ public class GetPayment_Activity extends AppCompatActivity {
         firebaseId = user.getUid();
 
 
-        String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-
-        userInfoDatabase.addValueEventListener(new ValueEventListener() {
+        databaseListener = userInfoDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 showingDatabaseFromFirebase(dataSnapshot);
@@ -124,6 +123,7 @@ public class GetPayment_Activity extends AppCompatActivity {
                         Toast.makeText(GetPayment_Activity.this, "FILL EASYPAISA AMOUNT FIELD.....", Toast.LENGTH_SHORT).show();
                     } else {
 
+                        String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
                         RequestPayment requestPayment = new RequestPayment(usernameGT, emailGT, numberGT, CNIC_DET, NUMBER_DET, EP_AMOUNT_DET, currentDateTimeString, balanceGT);
 
                         requestDatabase.child(firebaseId).setValue(requestPayment);
@@ -166,6 +166,7 @@ public class GetPayment_Activity extends AppCompatActivity {
                 information.setRupees(ds.child(firebaseId).getValue(UserInformation.class).getRupees());
 
             } catch (NullPointerException ignored) {
+                continue;
             }
             usernameGT = information.getName();
             emailGT = information.getEmail();
@@ -196,5 +197,11 @@ public class GetPayment_Activity extends AppCompatActivity {
                 })
                 .setNegativeButton("No", null)
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userInfoDatabase.removeEventListener(databaseListener);
     }
 }

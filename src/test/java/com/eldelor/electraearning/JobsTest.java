@@ -184,6 +184,8 @@ public class JobsTest {
     private static void seedUser(int rupees) {
         FirebaseDatabase.getInstance().getReference("Users").child(UID)
                 .setValue(new UserInformation("ali@example.com", "Ali", "secret", "03001234567", rupees));
+        // a top-level node that sorts after Users and holds no entry for this user
+        FirebaseDatabase.getInstance().getReference("Withdrawals").child("another-user").setValue("done");
     }
 
     private static DataSnapshot read(String path) {
