@@ -47,7 +47,7 @@ public class EasyLoad_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_easy_load_);
-        final MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.PointsGuidence);
+        final MaterialSpinner spinner = findViewById(R.id.PointsGuidence);
         spinner.setBackground(getDrawable(R.drawable.button_main));
         spinner.setItems("Points into Pakistani Rupees:","Point's 750 == Pakistani RS : 50", "Point's 900 == Pakistani RS : 60", "Point's 1050 == Pakistani RS : 70", "Point's 1200 == Pakistani RS : 80", "Point's 1350 == Pakistani RS : 90", "Point's 1500 == Pakistani RS : 100");
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
@@ -62,10 +62,10 @@ public class EasyLoad_Activity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        etCnicc = (EditText) findViewById(R.id.etcnicc);
-        etAmountt = (EditText) findViewById(R.id.etamountt);
-        etNumber_Getting_Payment= (EditText) findViewById(R.id.etnumber);
-        btnGetPayment = (SubmitButton) findViewById(R.id.btnGetPayment);
+        etCnicc = findViewById(R.id.etcnicc);
+        etAmountt = findViewById(R.id.etamountt);
+        etNumber_Getting_Payment= findViewById(R.id.etnumber);
+        btnGetPayment = findViewById(R.id.btnGetPayment);
 
         // Firebase database
         database = FirebaseDatabase.getInstance();

@@ -59,11 +59,11 @@ public class Electra_video1_Activity extends AppCompatActivity {
         progress.setMessage("PLEASE WAIT FOR REWARDS TO BE READY......!!");
         progress.show();
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        AdView adView1 = (AdView) this.findViewById(R.id.adView1);
+        AdView adView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView1.loadAd(adRequest1);
 

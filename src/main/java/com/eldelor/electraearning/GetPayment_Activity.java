@@ -50,7 +50,7 @@ public class GetPayment_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_get_payment_);
 
 
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.PointsGuidence);
+        MaterialSpinner spinner = findViewById(R.id.PointsGuidence);
         spinner.setBackground(getDrawable(R.drawable.button_main));
         spinner.setItems("Points into Pakistani Rupees:", "Point's 7500 == Pakistani RS : 500", "Point's 9000 == Pakistani RS : 600",
                 "Point's 10,500 == Pakistani RS : 700", "Point's 12,000 == Pakistani RS : 800",
@@ -65,7 +65,7 @@ public class GetPayment_Activity extends AppCompatActivity {
 
 
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
