@@ -491,7 +491,7 @@ public class Electra_video1_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         //build alert dialog
-        AlertDialog dialogBuilder = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Finish All Task Or Else Come Back After 5 Hour's...!!")
                 .setMessage("Are you sure you want to close the Bonus Plus?")

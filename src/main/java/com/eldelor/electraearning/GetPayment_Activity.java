@@ -55,11 +55,10 @@ public class GetPayment_Activity extends AppCompatActivity {
         spinner.setItems("Points into Pakistani Rupees:", "Point's 7500 == Pakistani RS : 500", "Point's 9000 == Pakistani RS : 600",
                 "Point's 10,500 == Pakistani RS : 700", "Point's 12,000 == Pakistani RS : 800",
                 "Point's 13,500 == Pakistani RS : 900", "Point's 15,000 == Pakistani RS : 1,000");
-        final MaterialSpinner finalSpinner = spinner;
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
             @Override public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
-                Snackbar.make(finalSpinner, "Clicked " + item, Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(spinner, "Clicked " + item, Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -136,7 +135,6 @@ public class GetPayment_Activity extends AppCompatActivity {
                                 Intent mainActivity = new Intent(GetPayment_Activity.this, Main_Activity.class);
                                 startActivity(mainActivity);
                                 finish();
-                                finish();
                             }
                         }, 2000);   //2 seconds
 
@@ -183,7 +181,7 @@ public class GetPayment_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         //build alert dialog
-        AlertDialog dialogBuilder = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Go To Main Menu...!!")
                 .setMessage("Are you sure you want to go back?")
