@@ -31,7 +31,7 @@ import java.util.Date;
 
 public class EasyLoad_Activity extends AppCompatActivity {
 
-    private EditText etAmountt,etCnicc,etNumber_Getting_Payment;
+    private EditText etAmount,etCnic,etNumber_Getting_Payment;
     private SubmitButton btnGetPayment;
     FirebaseDatabase database;
     DatabaseReference userInfoDatabase;
@@ -62,8 +62,8 @@ public class EasyLoad_Activity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        etCnicc = findViewById(R.id.etcnicc);
-        etAmountt = findViewById(R.id.etamountt);
+        etCnic = findViewById(R.id.etcnicc);
+        etAmount = findViewById(R.id.etamountt);
         etNumber_Getting_Payment= findViewById(R.id.etnumber);
         btnGetPayment = findViewById(R.id.btnGetPayment);
 
@@ -91,9 +91,9 @@ public class EasyLoad_Activity extends AppCompatActivity {
         btnGetPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    String CNIC = etCnicc.getText().toString();
+                    String CNIC = etCnic.getText().toString();
                     String eNumber = etNumber_Getting_Payment.getText().toString();
-                    String eAmount = etAmountt.getText().toString();
+                    String eAmount = etAmount.getText().toString();
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
                             btnGetPayment.reset();

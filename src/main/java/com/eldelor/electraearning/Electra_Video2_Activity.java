@@ -52,9 +52,9 @@ public class Electra_Video2_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_electra__video2_);
         activityContext = this;
 
-        ProgressDialog loadAd = new ProgressDialog(this);
-        loadAd.setMessage("PLEASE WAIT FOR REWARDS TO BE READY......!!");
-        loadAd.show();
+        ProgressDialog progress = new ProgressDialog(this);
+        progress.setMessage("PLEASE WAIT FOR REWARDS TO BE READY......!!");
+        progress.show();
 
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -84,7 +84,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -110,7 +110,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class Electra_Video2_Activity extends AppCompatActivity {
             @Override
             public void onRewardedAdLoaded() {
                 // Ad successfully loaded.
-                loadAd.dismiss();
+                progress.dismiss();
             }
 
             @Override

@@ -453,9 +453,9 @@ public class Electra_video1_Activity extends AppCompatActivity {
 
         //Saving the data
         previousRupees = previousRupees + currentRupees;
-        UserInformation information1 = new UserInformation(email,name,password,number, previousRupees);
+        UserInformation information = new UserInformation(email,name,password,number, previousRupees);
 
-        UserInfoDatabase.child(firebaseId).setValue(information1);
+        UserInfoDatabase.child(firebaseId).setValue(information);
 
     }
 

@@ -30,7 +30,7 @@ import java.util.Date;
 
 public class GetPayment_Activity extends AppCompatActivity {
 
-    private EditText etCnicc, etAmountt, etNumber_Getting_Payment;
+    private EditText etCnic, etAmount, etNumber_Getting_Payment;
     private SubmitButton btnGetPayment;
 
     FirebaseDatabase database;
@@ -70,8 +70,8 @@ public class GetPayment_Activity extends AppCompatActivity {
 
 
 
-        etCnicc = findViewById(R.id.etcnicc);
-        etAmountt = findViewById(R.id.etamountt);
+        etCnic = findViewById(R.id.etcnicc);
+        etAmount = findViewById(R.id.etamountt);
         etNumber_Getting_Payment = findViewById(R.id.etnumber);
         btnGetPayment = findViewById(R.id.btnGetPayment);
 
@@ -103,9 +103,9 @@ public class GetPayment_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                String CNIC_DET = etCnicc.getText().toString();
+                String CNIC_DET = etCnic.getText().toString();
                 String NUMBER_DET = etNumber_Getting_Payment.getText().toString();
-                String EP_AMOUNT_DET = etAmountt.getText().toString();
+                String EP_AMOUNT_DET = etAmount.getText().toString();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
